@@ -112,9 +112,9 @@ implements MouseListener,MouseMotionListener{
     escalaX1=(double)wAncho/20; //las 10 divisiones ocupan la mitad de la anchura de la ventana
     escalaX2=(double)wAncho/20; //las 10 divisiones ocupan la mitad de la anchura de la ventana
     escalaX3=(double)wAncho/20; //las 10 divisiones ocupan la mitad de la anchura de la ventana
-    flecha1.x=orgX;
-    flecha2.x=orgX;
-    flecha3.x=orgX;
+    flecha1.x=orgX+(int)(nMarca1*escalaX1);
+    flecha2.x=orgX+(int)(nMarca2*escalaX2);
+    flecha3.x=orgX+(int)(nMarca3*escalaX3);
   }
 	
 	//Dibuja el dispositivo
@@ -328,19 +328,19 @@ implements MouseListener,MouseMotionListener{
     if(bArrastrar1){
         // Rounds to the nearest division and snaps the marker to it; the drag range check keeps
         // this between 0 and 10.
-        nMarca1=(int)Math.round((ev.getX()-orgX)/escalaX1);
+        nMarca1=(int)Math.round((flecha1.x-orgX)/escalaX1);
         flecha1.x=orgX+(int)(nMarca1*escalaX1);
 		    bArrastrar1=false;
         repaint();
     }
     if(bArrastrar2){
-        nMarca2=(int)Math.round((ev.getX()-orgX)/escalaX2);
+        nMarca2=(int)Math.round((flecha2.x-orgX)/escalaX2);
         flecha2.x=orgX+(int)(nMarca2*escalaX2);
 		    bArrastrar2=false;
         repaint();
     }
     if(bArrastrar3){
-        nMarca3=(int)Math.round((ev.getX()-orgX)/escalaX3);
+        nMarca3=(int)Math.round((flecha3.x-orgX)/escalaX3);
         flecha3.x=orgX+(int)(nMarca3*escalaX3);
 		    bArrastrar3=false;
         repaint();
