@@ -10,6 +10,7 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -149,7 +150,8 @@ public class BalanzaApplet2Test {
     BufferedImage pantalla=robot.createScreenCapture(new Rectangle(canvas.getLocationOnScreen(),canvas.getSize()));
     assertNotEquals(AMARILLO,pantalla.getRGB(canvas.orgX-canvas.cAlto/2,canvas.orgY1-canvas.cAlto/2));
     //ancho de la segunda línea, que solo lleva el potencial
-    int alto=canvas.getFontMetrics(new Font("Times",Font.BOLD,16)).getHeight();
+    FontMetrics fuente=canvas.getFontMetrics(new Font("Times",Font.BOLD,16));
+    int alto=fuente.getHeight();
     int izquierda=canvas.wAncho,derecha=0;
     for(int y=canvas.wAlto/2;y<canvas.wAlto/2+alto*5/4;y++)
       for(int x=0;x<canvas.wAncho;x++)
@@ -157,8 +159,7 @@ public class BalanzaApplet2Test {
           izquierda=Math.min(izquierda,x);
           derecha=Math.max(derecha,x);
         }
-    int ancho=canvas.getFontMetrics(new Font("Times",Font.BOLD,16)).stringWidth("1234.6 V");
-    assertEquals(ancho,derecha-izquierda+1,3);
+    assertEquals(fuente.stringWidth("1234.6 V"),derecha-izquierda+1,3);
   }
 
   @Test
