@@ -64,11 +64,12 @@ public class BalanzaApplet2Test {
       new MouseEvent(canvas,id,0,0,x,y,1,false,MouseEvent.BUTTON1)));
   }
 
-  //arrastra la marca desde su posición hasta x y la suelta allí
-  void arrastrar(Rectangle flecha,int x) throws Exception {
-    raton(MouseEvent.MOUSE_PRESSED,flecha.x+2,flecha.y+2);
-    raton(MouseEvent.MOUSE_DRAGGED,x,flecha.y+2);
-    raton(MouseEvent.MOUSE_RELEASED,x,flecha.y+2);
+  //arrastra la marca desde su posición pasando por cada x y la suelta en la última
+  void arrastrar(Rectangle flecha,int... xs) throws Exception {
+    int y=flecha.y+2;
+    raton(MouseEvent.MOUSE_PRESSED,flecha.x+2,y);
+    for(int x:xs) raton(MouseEvent.MOUSE_DRAGGED,x,y);
+    raton(MouseEvent.MOUSE_RELEASED,xs[xs.length-1],y);
   }
 
   BufferedImage pintar() throws Exception {
@@ -172,15 +173,11 @@ public class BalanzaApplet2Test {
   @Test
   public void marcaSoltadaFueraDeLaReglaQuedaEnSuExtremo() throws Exception {
     pulsar(applet.btnNuevo);
-    Rectangle flecha=canvas.flecha1;
-    raton(MouseEvent.MOUSE_PRESSED,flecha.x+2,flecha.y+2);
-    raton(MouseEvent.MOUSE_DRAGGED,canvas.orgX+(int)(9.8*canvas.escalaX1),flecha.y+2);
-    raton(MouseEvent.MOUSE_DRAGGED,canvas.orgX+canvas.wAncho/2+40,flecha.y+2);
-    raton(MouseEvent.MOUSE_RELEASED,canvas.orgX+canvas.wAncho/2+40,flecha.y+2);
+    arrastrar(canvas.flecha1,canvas.orgX+(int)(9.8*canvas.escalaX1),canvas.orgX+canvas.wAncho/2+40);
     assertEquals(10,canvas.nMarca1);
     //un nuevo pintado no devuelve la marca a cero
     pintar();
-    assertEquals(canvas.orgX+(int)(10*canvas.escalaX1),flecha.x);
+    assertEquals(canvas.orgX+(int)(10*canvas.escalaX1),canvas.flecha1.x);
   }
 
   @Test
