@@ -178,6 +178,9 @@ public class BalanzaApplet2Test {
     //un nuevo pintado no devuelve la marca a cero
     pintar();
     assertEquals(canvas.orgX+(int)(10*canvas.escalaX1),canvas.flecha1.x);
+    //soltada a la izquierda de la regla queda en cero
+    arrastrar(canvas.flecha2,canvas.orgX+(int)(0.2*canvas.escalaX2),canvas.orgX-40);
+    assertEquals(0,canvas.nMarca2);
   }
 
   @Test
