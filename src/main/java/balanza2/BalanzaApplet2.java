@@ -75,7 +75,7 @@ private void jbInit() throws Exception {
     btnRespuesta.setLabel("Respuesta");
     flowLayout2.setVgap(1);
     setLayout(borderLayout2);
-    flowLayout3.setAlignment(0);
+    flowLayout3.setAlignment(FlowLayout.LEFT);
     add(Panel1, BorderLayout.SOUTH);
     add(canvas, BorderLayout.CENTER);
     Panel1.add(Panel3, BorderLayout.CENTER);
