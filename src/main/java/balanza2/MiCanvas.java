@@ -291,10 +291,9 @@ implements MouseListener,MouseMotionListener{
 
   //Cálculo del peso (peso=Fuerza eléctrica) para una separación x entre placas
   double calculaPeso(double x){
-      // Parallel-plate force V^2 A / (2 x^2) with the constant as the permittivity divisor; 1e6
-      // turns newtons-like units into the milligram scale used by the rules.
-      double y=potencial*potencial*1e6*areaPlacas/(1.1083538881864792E12*x*x*2);
-      return y;
+      // Parallel-plate force e0 V^2 A / (2 x^2) with e0=1/(4 pi 9e9); dividing by g=9.8 gives kg
+      // and 1e6 turns them into the milligrams of the rules.
+      return potencial*potencial*1e6*areaPlacas/(4*Math.PI*9e9*9.8*x*x*2);
   }
 
   //Dibuja una flecha de longitud "longitud" pixeles, y en ángulo "fi" radianes respecto al
