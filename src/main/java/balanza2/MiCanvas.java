@@ -54,7 +54,7 @@ implements MouseListener,MouseMotionListener{
    */
   final double sepPlacas=0.01;     //separación incial entre las placas en m
 
-  boolean bNuevo=false;
+  boolean bConectado=false;
   Random rnd=new Random();
   Image imag;
   Graphics  gBuffer;//"Image" y "Graphics" para contruir el Doble Buffer
@@ -78,20 +78,20 @@ implements MouseListener,MouseMotionListener{
       // The target weight is the electric force at the initial plate separation, so balancing the
       // rules recovers it.
       peso=calculaPeso(sepPlacas);
-      // Markers and counts go back to zero and bNuevo is cleared so the beam is drawn level until
-      // Conectar is pressed.
+      // Markers and counts go back to zero and bConectado is cleared so the beam is drawn level
+      // until Conectar is pressed.
       flecha1.x=orgX;
       flecha2.x=orgX;
       flecha3.x=orgX;
       nMarca3=0;
       nMarca2=0;
       nMarca1=0;
-      bNuevo=false;
+      bConectado=false;
       repaint();
   }
 
   void setConectar(){
-      bNuevo=true;
+      bConectado=true;
       repaint();
   }
 
@@ -176,7 +176,7 @@ implements MouseListener,MouseMotionListener{
     double angulo=0;
     int x1,y1,y2;
     double pesoBalanza=0;
-    if(bNuevo){
+    if(bConectado){
 	    // The rules weigh in hundreds, tens and units of milligrams, e.g. markers at 3, 4 and 7
 	    // give 347.
 	    pesoBalanza=100*nMarca1+10*nMarca2+nMarca3;
@@ -262,7 +262,7 @@ implements MouseListener,MouseMotionListener{
     g.drawLine(orgXGiro-l1-2*cAlto,orgYGiro+7*cAlto,orgXGiro-l1-2*cAlto,orgYGiro+6*cAlto);
     //Hilo aislante que cuelga del borne superior de la batería
     y2=orgYGiro+4*cAlto;
-    if(bNuevo){
+    if(bConectado){
       g.setColor(Color.red);
       if(pesoBalanza>peso){
         y2=y1+4*cAlto;
@@ -281,7 +281,7 @@ implements MouseListener,MouseMotionListener{
       // The arrow length is scaled so that an equal force to peso draws 2*cAlto pixels.
       longitud=(int)(2*cAlto*fuerza/peso);
     }
-    if(bNuevo) dibujaFlecha(g,-Math.PI/2,orgXGiro-l1,y2,longitud,Color.blue);
+    if(bConectado) dibujaFlecha(g,-Math.PI/2,orgXGiro-l1,y2,longitud,Color.blue);
     //Flecha de la leyenda
     dibujaFlecha(g,0,cAncho/2,cAlto/2,2*cAncho,Color.blue);
     //Escribir las leyendas

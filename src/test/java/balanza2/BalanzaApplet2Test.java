@@ -114,7 +114,7 @@ public class BalanzaApplet2Test {
     assertEquals(canvas.calculaPeso(0.01),canvas.peso,1e-9);
     assertEquals(0,canvas.nMarca1);
     assertEquals(canvas.orgX,canvas.flecha1.x);
-    assertFalse(canvas.bNuevo);
+    assertFalse(canvas.bConectado);
     assertTrue(applet.btnConectar.isEnabled());
     assertFalse(applet.btnRespuesta.isEnabled());
   }
@@ -136,7 +136,7 @@ public class BalanzaApplet2Test {
     pulsar(applet.btnNuevo);
     int nivel=alturaFiel(pintar());
     pulsar(applet.btnConectar);
-    assertTrue(canvas.bNuevo);
+    assertTrue(canvas.bConectado);
     assertTrue(alturaFiel(pintar())<nivel-5);
     assertTrue(applet.btnRespuesta.isEnabled());
   }
